@@ -1,0 +1,372 @@
+package com.galnonia.captions.activities;
+
+import O.V_2;
+import O.g0_2;
+
+import adapters.QuotesAdapter;
+
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Html;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.galnonia.captions.models.Quote;
+
+import common.ClickHandler;
+import common.QuoteLoader;
+
+import concurrency.TaskQueue;
+
+import e2.g_2;
+
+import f.m_2;
+
+import handlers.QuotesCallback;
+import handlers.QuotesListRunnable;
+
+import java.util.ArrayList;
+import java.util.Random;
+import java.util.concurrent.Executors;
+
+import jobs.QueryTask;
+
+import listeners.ItemListener;
+
+import tasks.LoaderTask;
+
+import utils.AppConfig;
+import utils.DataHelper;
+import utils.Preferences;
+import utils.Utils;
+
+import workers.LayoutTask;
+
+/**
+ * TextQuotesListActivity displays a list of quotes based on the selected category.
+ */
+public class TextQuotesListActivity extends m_2 {
+
+    // Constants
+    public static final int initialMode = 0;
+
+    // Activity Reference
+    public TextQuotesListActivity activity = null;
+
+    // UI Components
+    public LinearLayout rootLayout = null;
+    public Toolbar toolbar = null;
+    public RecyclerView recyclerView = null;
+    public QuotesAdapter quotesAdapter = null;
+
+    // Preferences & Data Loading
+    public Preferences preferences = null;
+    public QuoteLoader quotesLoader = null;
+    public String categoryName = "";
+    public String categoryId = "";
+    public String screenTitle = "";
+
+    // UI Elements for Empty List Handling
+    public LinearLayout emptyStateLayout = null;
+
+    // Loading Dialog
+    public Dialog loadingDialog = null;
+
+    // Toast for Full-Screen Mode
+    public boolean showFullScreenToast;
+
+    public final String className = this.getClass().getSimpleName();
+
+    // Firebase Analytics
+    public FirebaseAnalytics firebaseAnalytics;
+
+    // AdView and Layout
+    public g_2 bannerAd;
+    public FrameLayout adContainer;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558445);
+
+        try {
+            // Initialize activity reference
+            activity = TextQuotesListActivity.this;
+            rootLayout = findViewById(2131362719);
+            loadingDialog = Utils.createLoadingDialog(this);
+
+            // Initialize Firebase Analytics
+            firebaseAnalytics = FirebaseAnalytics.getInstance(activity);
+
+            // Initialize and load ad
+            try {
+                // Set up the ad container
+                adContainer = findViewById(2131361884);
+
+                // Proceed with loading ad if allowed
+                if (AppConfig.adsEnabled) {
+                    bannerAd = new g_2(this);
+
+                    // Ensure layout is completely initialized before loading ads
+                    adContainer.post(new QuotesListRunnable(this, 1));
+                }
+            } catch (Exception ex) {
+                Utils.logException(ex);
+            }
+
+            Intent intent = getIntent();
+            // Get passed category name and ID
+            categoryName = intent.getStringExtra("MAIN_CATEGORY_NAME");
+            categoryId = intent.getStringExtra("MAIN_CATEGORY_ID");
+
+            // Get user preferences
+            preferences = Preferences.getInstance(getApplicationContext());
+            showFullScreenToast = preferences.getBoolean("KEY_FULL_SCREEN_MODE_TOAST");
+
+            // Initialize quotes loader
+            quotesLoader = new QuoteLoader(this);
+
+            // Initialize global quotes list
+            MainActivity.quotesList = new ArrayList<>();
+        } catch (Exception ex) {
+            Utils.logException(ex);
+            Utils.dismissDialog(loadingDialog);
+        }
+
+        try {
+            // Initialize UI components
+            toolbar = findViewById(2131362722);
+            F(toolbar);
+            // Default title
+            screenTitle = categoryName;
+            // Initialize empty state
+            emptyStateLayout = findViewById(2131362720);
+            recyclerView = findViewById(2131362721);
+
+            // Set up RecyclerView
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+
+            // Categories are matched by exact name. Favourites and Random use fixed titles, and
+            // any other name is loaded by categoryId and titled with that name.
+            if (categoryName != null && categoryName.equals("Favourites")) {
+                // Load favourite quotes
+                screenTitle = "Favourites";
+                ((TaskQueue) quotesLoader.executor).enqueue(new LoaderTask(quotesLoader, 2, new QuotesCallback(this, 0)));
+            } else if (categoryName != null && categoryName.equals("Random")) {
+                // Load random quotes
+                quotesLoader.loadRandomQuotes(250, new QuotesCallback(this, 1));
+                screenTitle = getResources().getString(2131951889);
+            } else {
+                // Load quotes based on category ID
+                ((TaskQueue) quotesLoader.executor).enqueue(new QueryTask(quotesLoader, categoryId, new QuotesCallback(this, 2), 28));
+            }
+
+            // Set navigation click listener for toolbar
+            toolbar.setNavigationOnClickListener(new ClickHandler(12, this));
+            toolbar.setTitle(screenTitle);
+
+            // false is passed on entry to this screen, while the back-press path passes true.
+            AppConfig.handleInterstitial(this, false);
+        } catch (Exception ex) {
+            // Any setup failure shows the empty state and an error snackbar instead of a blank
+            // screen.
+            emptyStateLayout.setVisibility(View.VISIBLE);
+            Utils.dismissDialog(loadingDialog);
+            Utils.logException(ex);
+            Utils.showSnackbar(rootLayout, recyclerView, getString(2131951752), -1);
+        }
+    }
+
+    // Counts the download and processes the given quote layout on a background thread
+    public static void saveQuoteImage(TextQuotesListActivity activity, RelativeLayout layout) {
+        if (layout != null) {
+            try {
+                AppConfig.downloadCount++;
+                Executors.newSingleThreadExecutor().execute(new LayoutTask(activity, 13, layout));
+            } catch (Exception ex) {
+                Utils.showSnackbar(activity.rootLayout, activity.recyclerView, activity.getString(2131951752), -1);
+                Utils.logException(ex);
+            }
+        }
+    }
+
+    // Method: Copy Quote Text to Clipboard
+    public final void copyQuoteToClipboard(int position) {
+        try {
+            // An out-of-range position throws and is only logged. Html.fromHtml strips markup, so
+            // the clipboard receives plain text.
+            if (MainActivity.quotesList != null && MainActivity.quotesList.get(position) != null) {
+                String quoteText = Html.fromHtml(MainActivity.quotesList.get(position).getDescription()).toString();
+
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipData clip = ClipData.newPlainText("", quoteText);
+                clipboard.setPrimaryClip(clip);
+            }
+        } catch (Exception ex) {
+            Utils.logException(ex);
+            Utils.dismissDialog(loadingDialog);
+        }
+    }
+
+    // Method: Assign Random Background Ids to Quotes
+    public final void assignRandomBackgrounds() {
+        try {
+            // Null entries are skipped and keep their previous background id. A null list shows
+            // the error snackbar.
+            if (MainActivity.quotesList != null) {
+                for (int i = 0; i < MainActivity.quotesList.size(); i++) {
+                    if (MainActivity.quotesList.get(i) != null) {
+
+                        Quote quote = MainActivity.quotesList.get(i);
+
+                        int bgId = getRandomBackgroundId();
+                        quote.setBackgroundId(bgId);
+                    }
+                }
+            } else {
+                Utils.showSnackbar(rootLayout, recyclerView, getString(2131951752), -1);
+            }
+        } catch (Exception ex) {
+            Utils.logException(ex);
+            Utils.dismissDialog(loadingDialog);
+        }
+    }
+
+    private int getRandomBackgroundId(){
+        boolean limitedBackgrounds = DataHelper.limitedBackgrounds;
+        // 1 is also returned if the draw throws. Unlimited draws never produce 1.
+        int backgroundId = 1;
+
+        try {
+            Random random = new Random();
+
+            // Pick from the first 16 backgrounds when limited, else from backgrounds 2 to 51
+            backgroundId = !limitedBackgrounds ? random.nextInt(50) + 2 : random.nextInt(16) + 1;
+        }catch (Exception ex){
+            Utils.logException(ex);
+        }
+        return backgroundId;
+    }
+
+    // Method: Populate Quotes List
+    public final void populateQuotes() {
+        try {
+            // Backgrounds are assigned before the adapter is built, so the first bind already sees
+            // them. The listener is attached after setAdapter.
+            if (MainActivity.quotesList != null && MainActivity.quotesList.size() != 0) {
+                // Assign random backgrounds
+                assignRandomBackgrounds();
+                // Set up RecyclerView adapter
+                quotesAdapter = new QuotesAdapter(TextQuotesListActivity.this, MainActivity.quotesList);
+                recyclerView.setAdapter(quotesAdapter);
+                quotesAdapter.listener = new ItemListener(7, this);
+            } else {
+                // Handle empty state view visibility
+                LinearLayout emptyState = findViewById(2131362717);
+                TextView emptyListTxt = findViewById(2131362718);
+                AppCompatImageView emptyStateImg = findViewById(2131362716);
+
+                // Customize empty message based on category
+                if (!categoryName.equals("Favourites")) {
+                    emptyListTxt.setText(getResources().getString(2131951748));
+                }
+
+                emptyState.setVisibility(View.VISIBLE);
+
+                // Animate empty state image
+                g0_2 animator = V_2.a(emptyStateImg);
+                animator.h(-50f);
+                animator.f(750L);
+                animator.c(1000L);
+                animator.d(new DecelerateInterpolator(1.2f));
+                animator.g();
+            }
+
+            // Runs after Utils.defaultDelay whether or not quotes were found.
+            new Handler().postDelayed(new QuotesListRunnable(this, 0), Utils.defaultDelay);
+        } catch (Exception ex) {
+            Utils.showSnackbar(rootLayout, recyclerView, getString(2131951752), -1);
+            Utils.logException(ex);
+            Utils.dismissDialog(loadingDialog);
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        try {
+            // Without ads the screen closes here. With ads, finish is not called in this method.
+            // On any failure it still closes, so Back always leaves the screen.
+            if (!AppConfig.adsEnabled) {
+                finish();
+            }
+            else {
+                AppConfig.onBackNavigation();
+                AppConfig.handleInterstitial(this, true);
+            }
+        } catch (Exception ex) {
+            finish();
+            Utils.logException(ex);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+
+        // Cleanup ads
+        if (bannerAd != null) {
+            bannerAd.a();
+        }
+
+        // The loader is closed and dropped so it is not used after destroy.
+        if (quotesLoader != null) {
+            quotesLoader.close();
+            quotesLoader = null;
+        }
+
+        // Clear quote list if exists
+        if (MainActivity.quotesList != null) {
+            // Nulling the shared list means later callers see null, which is why the list methods
+            // here check for null first.
+            MainActivity.quotesList = null;
+        }
+
+        if(preferences != null){
+            // Persists the count raised by saveQuoteImage.
+            preferences.putInt("KEY_DOWNLOAD_COUNT", AppConfig.downloadCount);
+        }
+
+        // Cleanup adapter
+        if (quotesAdapter != null) {
+            quotesAdapter = null;
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        // Resume ads
+        if (bannerAd != null){
+            bannerAd.d();
+        }
+
+        Preferences.refresh();
+    }
+}
