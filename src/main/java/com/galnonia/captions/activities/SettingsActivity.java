@@ -3,18 +3,18 @@ package com.galnonia.captions.activities;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.H_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import common.ClickHandler;
 
-import f.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import fragments.SettingsFragment;
 
 import utils.Utils;
 
-public class SettingsActivity extends m_2 {
+public class SettingsActivity extends AppCompatActivity {
 
     public Toolbar toolbar = null;
     public SettingsActivity settingsActivity = null;
@@ -34,7 +34,7 @@ public class SettingsActivity extends m_2 {
             // Set up the Toolbar
             toolbar.setTitle(getResources().getString(2131951664));
             toolbar.setTitleTextColor(getResources().getColor(2131100549));
-            F(toolbar);  // Set up the action bar
+            setSupportActionBar(toolbar);  // Set up the action bar
 
             // Set Navigation OnClickListener on Toolbar
             toolbar.setNavigationOnClickListener(new ClickHandler(11, this));
@@ -44,9 +44,9 @@ public class SettingsActivity extends m_2 {
         }
 
         // Load SettingsFragment into the activity
-        H_2 fragmentManager = R.u();
-        a_2 transaction = new a_2(fragmentManager);
-        transaction.e(2131362625, new SettingsFragment(), null, 2);
-        transaction.d(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131362625, new SettingsFragment(), null);
+        transaction.commit();
     }
 }

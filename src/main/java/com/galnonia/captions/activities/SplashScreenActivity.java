@@ -19,7 +19,7 @@ import common.ContextRunnable;
 
 import concurrency.ActionRunnable;
 
-import f.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import handlers.SplashRunnable;
 
@@ -35,7 +35,7 @@ import utils.Utils;
  * Shows a random quote in a random font and colour pair. It then opens MainActivity after a fixed
  * delay when the database is ready, after background setup when online, or at once when offline.
  */
-public class SplashScreenActivity extends m_2 {
+public class SplashScreenActivity extends AppCompatActivity {
 
     // Loading Dialog
     public Dialog dialog = null;

@@ -1,7 +1,7 @@
 package com.galnonia.captions.activities;
 
-import O.V_2;
-import O.g0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import adapters.QuotesAdapter;
 
@@ -33,9 +33,9 @@ import common.QuoteLoader;
 
 import concurrency.TaskQueue;
 
-import e2.g_2;
+import com.google.android.gms.ads.AdView;
 
-import f.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import handlers.QuotesCallback;
 import handlers.QuotesListRunnable;
@@ -60,7 +60,7 @@ import workers.LayoutTask;
 /**
  * TextQuotesListActivity displays a list of quotes based on the selected category.
  */
-public class TextQuotesListActivity extends m_2 {
+public class TextQuotesListActivity extends AppCompatActivity {
 
     // Constants
     public static final int initialMode = 0;
@@ -96,7 +96,7 @@ public class TextQuotesListActivity extends m_2 {
     public FirebaseAnalytics firebaseAnalytics;
 
     // AdView and Layout
-    public g_2 bannerAd;
+    public AdView bannerAd;
     public FrameLayout adContainer;
 
     @Override
@@ -120,7 +120,7 @@ public class TextQuotesListActivity extends m_2 {
 
                 // Proceed with loading ad if allowed
                 if (AppConfig.adsEnabled) {
-                    bannerAd = new g_2(this);
+                    bannerAd = new AdView(this);
 
                     // Ensure layout is completely initialized before loading ads
                     adContainer.post(new QuotesListRunnable(this, 1));
@@ -151,7 +151,7 @@ public class TextQuotesListActivity extends m_2 {
         try {
             // Initialize UI components
             toolbar = findViewById(2131362722);
-            F(toolbar);
+            setSupportActionBar(toolbar);
             // Default title
             screenTitle = categoryName;
             // Initialize empty state
@@ -160,7 +160,7 @@ public class TextQuotesListActivity extends m_2 {
 
             // Set up RecyclerView
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
             // Categories are matched by exact name. Favourites and Random use fixed titles, and
             // any other name is loaded by categoryId and titled with that name.
@@ -290,12 +290,12 @@ public class TextQuotesListActivity extends m_2 {
                 emptyState.setVisibility(View.VISIBLE);
 
                 // Animate empty state image
-                g0_2 animator = V_2.a(emptyStateImg);
-                animator.h(-50f);
-                animator.f(750L);
-                animator.c(1000L);
-                animator.d(new DecelerateInterpolator(1.2f));
-                animator.g();
+                ViewPropertyAnimatorCompat animator = ViewCompat.animate(emptyStateImg);
+                animator.translationY(-50f);
+                animator.setDuration(750L);
+                animator.setStartDelay(1000L);
+                animator.setInterpolator(new DecelerateInterpolator(1.2f));
+                animator.start();
             }
 
             // Runs after Utils.defaultDelay whether or not quotes were found.
@@ -331,7 +331,7 @@ public class TextQuotesListActivity extends m_2 {
 
         // Cleanup ads
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
 
         // The loader is closed and dropped so it is not used after destroy.
@@ -364,7 +364,7 @@ public class TextQuotesListActivity extends m_2 {
 
         // Resume ads
         if (bannerAd != null){
-            bannerAd.d();
+            bannerAd.resume();
         }
 
         Preferences.refresh();
