@@ -179,7 +179,7 @@ public class TextQuotesListActivity extends AppCompatActivity {
 
             // Set navigation click listener for toolbar
             toolbar.setNavigationOnClickListener(new ClickHandler(12, this));
-            toolbar.setTitle(screenTitle);
+            setTitle(screenTitle);
 
             // false is passed on entry to this screen, while the back-press path passes true.
             AppConfig.handleInterstitial(this, false);
