@@ -228,7 +228,9 @@ public class QuotesTest {
         layOut(list);
         list.getChildAt(0).performClick();
         assertTrue(store.getBoolean("KEY_CAN_REQUEST_ADS", false));
-        assertTrue(utils.Preferences.getInstance(app).getBoolean("KEY_CAN_REQUEST_ADS"));
+        Host.newProcess();
+        Robolectric.buildActivity(SplashScreenActivity.class).create();
+        assertTrue(AppConfig.adsEnabled);
 
         settings.toolbar.getChildAt(0).performClick();
         assertTrue(settings.isFinishing());
