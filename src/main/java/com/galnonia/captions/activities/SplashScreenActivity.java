@@ -24,6 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import handlers.SplashRunnable;
 
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import utils.AppConfig;
@@ -70,6 +71,9 @@ public class SplashScreenActivity extends AppCompatActivity {
     // Splash Delay (Milliseconds)
     public final long splashDelayMillis = 4000;
 
+    // Runs the delayed start of the main screen
+    public final Handler splashHandler = new Handler(Looper.getMainLooper());
+
     // Static Initial Mode
     public static final int initialMode = 0;
 
@@ -109,8 +113,10 @@ public class SplashScreenActivity extends AppCompatActivity {
             try {
                 // Background start-up work is kept off the main thread. Its own try block ensures
                 // that a failure to submit it is only logged and does not skip the ad
-                // initialisation below.
-                Executors.newSingleThreadExecutor().execute(new ContextRunnable(applicationContext, 4));
+                // initialisation below. shutdown lets the thread end once the work is done.
+                ExecutorService startupExecutor = Executors.newSingleThreadExecutor();
+                startupExecutor.execute(new ContextRunnable(applicationContext, 4));
+                startupExecutor.shutdown();
             } catch (Exception ex) {
                 Utils.logException(ex);
             }
@@ -357,9 +363,9 @@ public class SplashScreenActivity extends AppCompatActivity {
 
             if (isDBAvailable) {
                 saveVersionName();
-                // The Handler is bound to the current thread's looper, which is the main thread
-                // here. The runnable fires after splashDelayMillis.
-                new Handler().postDelayed(new ActionRunnable(19, this), splashDelayMillis);
+                // The Handler is bound to the main thread's looper. The runnable fires after
+                // splashDelayMillis, unless the splash is destroyed first.
+                splashHandler.postDelayed(new ActionRunnable(19, this), splashDelayMillis);
             } else if (isOnline) {
                 dialog = Utils.showLoadingDialog(splashActivity, dialog, true, "");
 
@@ -369,8 +375,10 @@ public class SplashScreenActivity extends AppCompatActivity {
 
                 Preferences.refresh();
 
-                // Continue the database setup on a background thread
-                Executors.newSingleThreadExecutor().execute(new SplashRunnable(SplashScreenActivity.this, 0));
+                // Continue the database setup on a background thread, which ends with the copy
+                ExecutorService copyExecutor = Executors.newSingleThreadExecutor();
+                copyExecutor.execute(new SplashRunnable(SplashScreenActivity.this, 0));
+                copyExecutor.shutdown();
             } else {
                 // With no database and no network, the local database is used, logged as
                 // NO_NETWORK_FALSE.
@@ -382,6 +390,13 @@ public class SplashScreenActivity extends AppCompatActivity {
             // DB_LOCAL_COPY_FALSE.
             goToMainActivity("DB_LOCAL_COPY", false);
         }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // A splash left during its delay, e.g. with Back, does not open the main screen later
+        splashHandler.removeCallbacksAndMessages(null);
     }
 
     // Navigate to MainActivity and Handle Log Events

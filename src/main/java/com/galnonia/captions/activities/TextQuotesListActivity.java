@@ -42,6 +42,7 @@ import handlers.QuotesListRunnable;
 
 import java.util.ArrayList;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import jobs.QueryTask;
@@ -198,7 +199,10 @@ public class TextQuotesListActivity extends AppCompatActivity {
         if (layout != null) {
             try {
                 AppConfig.downloadCount++;
-                Executors.newSingleThreadExecutor().execute(new LayoutTask(activity, 13, layout));
+                // shutdown lets the thread end once the image is saved
+                ExecutorService saveExecutor = Executors.newSingleThreadExecutor();
+                saveExecutor.execute(new LayoutTask(activity, 13, layout));
+                saveExecutor.shutdown();
             } catch (Exception ex) {
                 Utils.showSnackbar(activity.rootLayout, activity.recyclerView, activity.getString(2131951752), -1);
                 Utils.logException(ex);
