@@ -31,8 +31,6 @@ import com.galnonia.captions.models.Quote;
 import common.ClickHandler;
 import common.QuoteLoader;
 
-import concurrency.TaskQueue;
-
 import com.google.android.gms.ads.AdView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -168,14 +166,14 @@ public class TextQuotesListActivity extends AppCompatActivity {
             if (categoryName != null && categoryName.equals("Favourites")) {
                 // Load favourite quotes
                 screenTitle = "Favourites";
-                ((TaskQueue) quotesLoader.executor).enqueue(new LoaderTask(quotesLoader, 2, new QuotesCallback(this, 0)));
+                quotesLoader.executor.enqueue(new LoaderTask(quotesLoader, 2, new QuotesCallback(this, 0)));
             } else if (categoryName != null && categoryName.equals("Random")) {
                 // Load random quotes
                 quotesLoader.loadRandomQuotes(250, new QuotesCallback(this, 1));
                 screenTitle = getResources().getString(2131951889);
             } else {
                 // Load quotes based on category ID
-                ((TaskQueue) quotesLoader.executor).enqueue(new QueryTask(quotesLoader, categoryId, new QuotesCallback(this, 2), 28));
+                quotesLoader.executor.enqueue(new QueryTask(quotesLoader, categoryId, new QuotesCallback(this, 2), 28));
             }
 
             // Set navigation click listener for toolbar
