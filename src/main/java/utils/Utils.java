@@ -54,7 +54,7 @@ public class Utils {
         }
     }
 
-    // Shows the text above the anchor view; -1 is Snackbar.LENGTH_SHORT
+    // Shows the text above the anchor view
     public static void showSnackbar(View root, View anchor, String text, int duration) {
         try {
             Snackbar snackbar = Snackbar.make(root, text, duration);

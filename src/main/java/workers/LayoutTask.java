@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.galnonia.captions.R;
 import com.galnonia.captions.activities.TextQuotesListActivity;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,7 +35,7 @@ public class LayoutTask implements Runnable {
         switch (mode) {
             case 13:
                 String message = saveCard();
-                activity.runOnUiThread(() -> Utils.showSnackbar(activity.rootLayout, activity.recyclerView, message, -1));
+                activity.runOnUiThread(() -> Utils.showSnackbar(activity.rootLayout, activity.recyclerView, message, Snackbar.LENGTH_SHORT));
                 break;
         }
     }

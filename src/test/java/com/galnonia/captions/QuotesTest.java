@@ -71,7 +71,7 @@ public class QuotesTest {
         }
         controller = Robolectric.buildActivity(TextQuotesListActivity.class, Host.nextActivity(main)).setup();
         TextQuotesListActivity quotes = controller.get();
-        Host.runUntil(() -> quotes.quotesAdapter != null || quotes.findViewById(2131362717).getVisibility() == View.VISIBLE);
+        Host.runUntil(() -> quotes.quotesAdapter != null || quotes.findViewById(R.id.empty_state).getVisibility() == View.VISIBLE);
         return quotes;
     }
 
@@ -134,7 +134,7 @@ public class QuotesTest {
     @Test
     public void randomHoldsAllQuotesUpTo250InRandomOrder() throws Exception {
         TextQuotesListActivity quotes = open("Random");
-        assertEquals(app.getString(2131951889), quotes.toolbar.getTitle());
+        assertEquals(app.getString(R.string.random_title), quotes.toolbar.getTitle());
         int[] ids = quotes.quotesAdapter.quotes.stream().mapToInt(Quote::getId).toArray();
         assertEquals(155, ids.length);
         int[] sorted = ids.clone();
@@ -146,13 +146,13 @@ public class QuotesTest {
     public void emptyStateShowsItsMessageAndMovesItsImage() throws Exception {
         TextQuotesListActivity quotes = open("Favourites");
         assertEquals("Favourites", quotes.toolbar.getTitle());
-        assertEquals(View.VISIBLE, quotes.findViewById(2131362717).getVisibility());
-        assertEquals(app.getString(R.string.no_favourites), ((TextView) quotes.findViewById(2131362718)).getText().toString());
-        Host.runUntil(() -> quotes.findViewById(2131362716).getTranslationY() == -50f);
+        assertEquals(View.VISIBLE, quotes.findViewById(R.id.empty_state).getVisibility());
+        assertEquals(app.getString(R.string.no_favourites), ((TextView) quotes.findViewById(R.id.empty_list_text)).getText().toString());
+        Host.runUntil(() -> quotes.findViewById(R.id.empty_state_image).getTranslationY() == -50f);
 
         TextQuotesListActivity empty = Robolectric.buildActivity(TextQuotesListActivity.class, new Intent().putExtra("MAIN_CATEGORY_NAME", "None").putExtra("MAIN_CATEGORY_ID", "99")).setup().get();
-        Host.runUntil(() -> empty.findViewById(2131362717).getVisibility() == View.VISIBLE);
-        assertEquals(app.getString(2131951748), ((TextView) empty.findViewById(2131362718)).getText().toString());
+        Host.runUntil(() -> empty.findViewById(R.id.empty_state).getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.no_quotes), ((TextView) empty.findViewById(R.id.empty_list_text)).getText().toString());
     }
 
     @Test
@@ -223,7 +223,7 @@ public class QuotesTest {
     @Test
     public void settingsStoresTheAdsSwitchThatTheNextLaunchReads() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        assertEquals(app.getString(2131951664), settings.toolbar.getTitle());
+        assertEquals(app.getString(R.string.settings_title), settings.toolbar.getTitle());
         RecyclerView list = settings.findViewById(R.id.recycler_view);
         layOut(list);
         list.getChildAt(0).performClick();

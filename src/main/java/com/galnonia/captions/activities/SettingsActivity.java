@@ -6,6 +6,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.galnonia.captions.R;
+
 import common.ClickHandler;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,18 +24,18 @@ public class SettingsActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558443);
+        setContentView(R.layout.activity_settings);
 
         // Toolbar failures are only logged, so the settings fragment below is still loaded even
         // when the toolbar cannot be set up.
         try {
             // Initialize variables
             settingsActivity = SettingsActivity.this;
-            toolbar = findViewById(2131362626);
+            toolbar = findViewById(R.id.settings_toolbar);
 
             // Set up the Toolbar
-            toolbar.setTitle(getResources().getString(2131951664));
-            toolbar.setTitleTextColor(getResources().getColor(2131100549));
+            toolbar.setTitle(getResources().getString(R.string.settings_title));
+            toolbar.setTitleTextColor(getResources().getColor(R.color.toolbar_title));
             setSupportActionBar(toolbar);  // Set up the action bar
 
             // Set Navigation OnClickListener on Toolbar
@@ -46,7 +48,7 @@ public class SettingsActivity extends AppCompatActivity {
         // Load SettingsFragment into the activity
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131362625, new SettingsFragment(), null);
+        transaction.replace(R.id.settings_container, new SettingsFragment(), null);
         transaction.commit();
     }
 }

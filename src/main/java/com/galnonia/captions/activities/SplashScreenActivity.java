@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.galnonia.captions.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import common.ContextRunnable;
@@ -90,12 +91,12 @@ public class SplashScreenActivity extends AppCompatActivity {
         getWindow().setStatusBarColor(Color.parseColor("#00FFFFFF"));
 
         // Set the content view layout
-        setContentView(2131558444);
+        setContentView(R.layout.activity_splash);
 
         // Initialize Activity Components
         splashActivity = SplashScreenActivity.this;
-        quoteText = findViewById(2131362661);
-        backgroundImage = findViewById(2131362660);
+        quoteText = findViewById(R.id.splash_quote);
+        backgroundImage = findViewById(R.id.splash_background);
 
         // Check for internet connectivity
         isOnline = Utils.isNetworkAvailable(SplashScreenActivity.this);

@@ -26,12 +26,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.galnonia.captions.R;
 import com.galnonia.captions.models.Quote;
 
 import common.ClickHandler;
 import common.QuoteLoader;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.material.snackbar.Snackbar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -101,12 +103,12 @@ public class TextQuotesListActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558445);
+        setContentView(R.layout.activity_text_quotes_list);
 
         try {
             // Initialize activity reference
             activity = TextQuotesListActivity.this;
-            rootLayout = findViewById(2131362719);
+            rootLayout = findViewById(R.id.quotes_root);
             loadingDialog = Utils.createLoadingDialog(this);
 
             // Initialize Firebase Analytics
@@ -115,7 +117,7 @@ public class TextQuotesListActivity extends AppCompatActivity {
             // Initialize and load ad
             try {
                 // Set up the ad container
-                adContainer = findViewById(2131361884);
+                adContainer = findViewById(R.id.ad_container);
 
                 // Proceed with loading ad if allowed
                 if (AppConfig.adsEnabled) {
@@ -149,13 +151,13 @@ public class TextQuotesListActivity extends AppCompatActivity {
 
         try {
             // Initialize UI components
-            toolbar = findViewById(2131362722);
+            toolbar = findViewById(R.id.quotes_toolbar);
             setSupportActionBar(toolbar);
             // Default title
             screenTitle = categoryName;
             // Initialize empty state
-            emptyStateLayout = findViewById(2131362720);
-            recyclerView = findViewById(2131362721);
+            emptyStateLayout = findViewById(R.id.empty_state_layout);
+            recyclerView = findViewById(R.id.quotes_recycler);
 
             // Set up RecyclerView
             recyclerView.setHasFixedSize(true);
@@ -170,7 +172,7 @@ public class TextQuotesListActivity extends AppCompatActivity {
             } else if (categoryName != null && categoryName.equals("Random")) {
                 // Load random quotes
                 quotesLoader.loadRandomQuotes(250, new QuotesCallback(this, 1));
-                screenTitle = getResources().getString(2131951889);
+                screenTitle = getResources().getString(R.string.random_title);
             } else {
                 // Load quotes based on category ID
                 quotesLoader.executor.enqueue(new QueryTask(quotesLoader, categoryId, new QuotesCallback(this, 2), 28));
@@ -188,7 +190,7 @@ public class TextQuotesListActivity extends AppCompatActivity {
             emptyStateLayout.setVisibility(View.VISIBLE);
             Utils.dismissDialog(loadingDialog);
             Utils.logException(ex);
-            Utils.showSnackbar(rootLayout, recyclerView, getString(2131951752), -1);
+            Utils.showSnackbar(rootLayout, recyclerView, getString(R.string.something_went_wrong), Snackbar.LENGTH_SHORT);
         }
     }
 
@@ -202,7 +204,7 @@ public class TextQuotesListActivity extends AppCompatActivity {
                 saveExecutor.execute(new LayoutTask(activity, 13, layout));
                 saveExecutor.shutdown();
             } catch (Exception ex) {
-                Utils.showSnackbar(activity.rootLayout, activity.recyclerView, activity.getString(2131951752), -1);
+                Utils.showSnackbar(activity.rootLayout, activity.recyclerView, activity.getString(R.string.something_went_wrong), Snackbar.LENGTH_SHORT);
                 Utils.logException(ex);
             }
         }
@@ -242,7 +244,7 @@ public class TextQuotesListActivity extends AppCompatActivity {
                     }
                 }
             } else {
-                Utils.showSnackbar(rootLayout, recyclerView, getString(2131951752), -1);
+                Utils.showSnackbar(rootLayout, recyclerView, getString(R.string.something_went_wrong), Snackbar.LENGTH_SHORT);
             }
         } catch (Exception ex) {
             Utils.logException(ex);
@@ -280,13 +282,13 @@ public class TextQuotesListActivity extends AppCompatActivity {
                 quotesAdapter.listener = new ItemListener(7, this);
             } else {
                 // Handle empty state view visibility
-                LinearLayout emptyState = findViewById(2131362717);
-                TextView emptyListTxt = findViewById(2131362718);
-                AppCompatImageView emptyStateImg = findViewById(2131362716);
+                LinearLayout emptyState = findViewById(R.id.empty_state);
+                TextView emptyListTxt = findViewById(R.id.empty_list_text);
+                AppCompatImageView emptyStateImg = findViewById(R.id.empty_state_image);
 
                 // Customize empty message based on category
                 if (!categoryName.equals("Favourites")) {
-                    emptyListTxt.setText(getResources().getString(2131951748));
+                    emptyListTxt.setText(getResources().getString(R.string.no_quotes));
                 }
 
                 emptyState.setVisibility(View.VISIBLE);
@@ -303,7 +305,7 @@ public class TextQuotesListActivity extends AppCompatActivity {
             // Runs after Utils.defaultDelay whether or not quotes were found.
             new Handler().postDelayed(new QuotesListRunnable(this, 0), Utils.defaultDelay);
         } catch (Exception ex) {
-            Utils.showSnackbar(rootLayout, recyclerView, getString(2131951752), -1);
+            Utils.showSnackbar(rootLayout, recyclerView, getString(R.string.something_went_wrong), Snackbar.LENGTH_SHORT);
             Utils.logException(ex);
             Utils.dismissDialog(loadingDialog);
         }
