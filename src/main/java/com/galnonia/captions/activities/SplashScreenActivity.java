@@ -352,8 +352,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         int launchCount = preferences.getInt("KEY_APP_LAUNCH_COUNT", 0) + 1;
         preferences.putInt("KEY_APP_LAUNCH_COUNT", launchCount);
 
-        // Get Package Name and Version Name
-        getPackageName();
+        // Get Version Name
         // Defaults to "1.0" when never stored. saveVersionName compares against this value, so it
         // must be read before either branch below runs.
         versionName = preferences.getString("VERSION_NAME", "1.0");
